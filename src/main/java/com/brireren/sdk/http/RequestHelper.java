@@ -19,7 +19,7 @@ import java.util.Map;
  * so a later change is not picked up.
  */
 public class RequestHelper {
-    private static final String BASE_URL = "https://api3.sdkhost.example";
+    private static final String BASE_URL = Constants.getServerUrl("https://api3.sdkhost.example");
     private static final String URL_PLATFROM = BASE_URL + "/publishv1/";
     private static final String URL_INIT = URL_PLATFROM + "init";
     private static final String URL_LOGIN = URL_PLATFROM + "login";

@@ -89,7 +89,7 @@ public class InitImpl {
                 // token and channel are set before initSuccess so the callback can already read
                 // them.
                 token = JsonUtils.getStringValue(data, "token");
-                JsonUtils.getStringValue(data, "ad_params");
+                adParams = JsonUtils.getStringValue(data, "ad_params");
                 channel = JsonUtils.getStringValue(data, "sdk_flag");
                 initSuccess();
             }

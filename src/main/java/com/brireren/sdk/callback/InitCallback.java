@@ -1,0 +1,7 @@
+package com.brireren.sdk.callback;
+
+public interface InitCallback {
+    void onSuccess();
+
+    void onError(String msg);
+}
