@@ -66,10 +66,9 @@ public abstract class SdkTestBase {
 
     @After
     public void logoutAndStop() {
-        if (LoginImpl.getInstance().hasLogin()) {
-            LoginImpl.getInstance().logout(game);
-            idle();
-        }
+        // the SDK's singletons outlive a test: leave no account or float ball behind
+        LoginImpl.getInstance().setUserCallback(userCallBack);
+        LoginImpl.getInstance().logout(game);
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
         }
@@ -81,6 +80,20 @@ public abstract class SdkTestBase {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         controllers.add(controller);
         return controller.get();
+    }
+
+    /**
+     * Leaves the activity as a player would, through its whole teardown.
+     */
+    protected void close(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controllers.remove(controller);
+                activity.finish();
+                controller.pause().stop().destroy();
+                return;
+            }
+        }
     }
 
     /**
