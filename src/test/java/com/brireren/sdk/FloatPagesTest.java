@@ -86,6 +86,14 @@ public class FloatPagesTest extends SdkTestBase {
     }
 
     @Test
+    public void giftBagShowsTheServersRefusal() {
+        server.stop();
+        server = StubServer.start();
+        main.findViewById(R.id.tv_gift_bag).performClick();
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void couponCenterShowsAllAndAcquiresIntoMyCoupons() {
         ListView list = openList(R.id.tv_gain_coupon, 3);
         View showAll = main.findViewById(R.id.tv_show_all_coupon);

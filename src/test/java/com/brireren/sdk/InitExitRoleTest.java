@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.brireren.sdk.bean.RoleInfo;
 import com.brireren.sdk.callback.ExitCallBack;
-import com.brireren.sdk.callback.InitCallback;
 import com.brireren.sdk.impl.ExitImpl;
 import com.brireren.sdk.impl.InitImpl;
 import com.brireren.sdk.impl.RoleImpl;
+import com.brireren.stubs.StubServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -31,23 +31,10 @@ public class InitExitRoleTest extends SdkTestBase {
     @Test
     public void initAgainstAnUnreachableServerReportsTheError() {
         server.stop();
-        final List<String> errors = new ArrayList<>();
-        XmSdk.getInstance().init(game, new InitCallback() {
-            @Override
-            public void onSuccess() {
-                errors.add("success");
-            }
-
-            @Override
-            public void onError(String msg) {
-                errors.add(msg);
-            }
-        });
-        waitFor(() -> !errors.isEmpty());
-        assertEquals("网络出错了，请重试", errors.get(0));
+        assertEquals("网络出错了，请重试", initResult());
         assertFalse(InitImpl.getInstance().hasInit());
         assertEquals("", InitImpl.getInstance().getChannel());
-        server = com.brireren.stubs.StubServer.start();
+        server = StubServer.start();
     }
 
     @Test

@@ -129,6 +129,13 @@ public abstract class SdkTestBase {
     }
 
     protected void init() {
+        assertEquals("ok", initResult());
+    }
+
+    /**
+     * @return "ok" on success, else the error message
+     */
+    protected String initResult() {
         final List<String> result = new ArrayList<>();
         XmSdk.getInstance().init(game, new InitCallback() {
             @Override
@@ -142,7 +149,7 @@ public abstract class SdkTestBase {
             }
         });
         waitFor(() -> !result.isEmpty());
-        assertEquals("ok", result.get(0));
+        return result.get(0);
     }
 
     /**

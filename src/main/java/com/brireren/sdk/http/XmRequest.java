@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class XmRequest {
 
-    private static class Reply extends SimpleBaseInfo {
+    private static class PlatformReply extends SimpleBaseInfo {
         JsonElement data;
     }
 
@@ -33,9 +33,9 @@ public class XmRequest {
      * Posts on a worker thread; httpCallback is called on the main thread.
      */
     public void post(Activity activity, String url, Map<String, Object> params, final HttpCallback httpCallback) {
-        HttpMgr.getInstance().request(url, params, Reply.class, new HttpMgr.Reply<Reply>() {
+        HttpMgr.getInstance().request(url, params, PlatformReply.class, new HttpMgr.Reply<PlatformReply>() {
             @Override
-            public void onReply(Reply reply) {
+            public void onReply(PlatformReply reply) {
                 if (reply == null) {
                     httpCallback.onHttpError("网络出错了，请重试");
                 } else if (reply.isSucc()) {

@@ -1,41 +1,20 @@
 package com.welvavan.sdk.pay;
 
+import com.welvavan.sdk.login.LoginCode;
+
 /**
- * 支付结果, 随消息 1033 发出
+ * 支付结果, 随消息 1033 发出, message 为服务器的说明
  */
-public class PayCode {
+public class PayCode extends LoginCode {
 
-    public enum Code {
-        SUCC(0), FAIL(1), CANCEL(2);
-
-        private final int mValue;
-
-        Code(int value) {
-            mValue = value;
-        }
-
-        public int Value() {
-            return mValue;
-        }
-    }
-
-    private final Code mCode;
     private final String mMessage;
 
     public PayCode(Code code, String message) {
-        mCode = code;
+        super(code);
         mMessage = message;
-    }
-
-    public Code getCode() {
-        return mCode;
     }
 
     public String getMessage() {
         return mMessage;
-    }
-
-    public boolean isSucc() {
-        return mCode == Code.SUCC;
     }
 }
