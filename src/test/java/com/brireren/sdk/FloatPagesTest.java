@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brireren.stubs.StubServer;
+import com.welvavan.sdk.floatview.fragment.HlxGiftBagFragment;
 import com.welvavan.sdk.floatview.startup.HlxFloatMainActivity;
 import com.welvavan.sdk.login.Session;
 
@@ -127,8 +128,16 @@ public class FloatPagesTest extends SdkTestBase {
         assertEquals(20, list.getAdapter().getCount());
         assertEquals("满10可用", text(row(list, 0), R.id.tv_limit));
         assertEquals("有效期：2024.01.01-2030.12.31", text(row(list, 0), R.id.tv_period_of_validity));
-        list.setSelection(19);
-        waitFor(() -> list.getAdapter().getCount() == 25);
+
+        // another page over it and back: the rebuilt list still takes the next page
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_container, HlxGiftBagFragment.getInstance()).addToBackStack(null).commit();
+        waitFor(() -> main.findViewById(R.id.lv_coupon_list) == null);
+        main.closeChildView();
+        waitFor(() -> main.findViewById(R.id.lv_coupon_list) != null);
+        ListView rebuilt = main.findViewById(R.id.lv_coupon_list);
+        rebuilt.setSelection(19);
+        waitFor(() -> rebuilt.getAdapter().getCount() == 25);
 
         main.findViewById(R.id.back).performClick();
         waitFor(() -> main.findViewById(R.id.lv_coupon_list) == null);

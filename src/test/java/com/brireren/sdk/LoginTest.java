@@ -68,6 +68,20 @@ public class LoginTest extends SdkTestBase {
     }
 
     @Test
+    public void unreachedServerAndLeftScreenFailTheLoginAndLetItOpenAgain() {
+        init();
+        server.stop();
+        openLoginAndType("player1", "secret1");
+        waitFor(() -> !events.isEmpty());
+        assertEquals("loginFailed:登录失败", events.get(0));
+
+        LoginImpl.getInstance().login(game);
+        close(startNext(game, LoginActivity.class));
+        waitFor(() -> events.size() == 2);
+        assertEquals("loginFailed:取消登录", events.get(1));
+    }
+
+    @Test
     public void logoutForgetsTheAccountAndRemovesTheBall() {
         initAndLogin("player1", "secret1");
         LoginImpl.getInstance().logout(game);

@@ -6,6 +6,7 @@ import android.util.Base64;
 import com.brireren.sdk.utils.AppUtils;
 import com.brireren.sdk.utils.LogUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Enumeration;
@@ -89,12 +90,13 @@ public class MetaConfig {
             is = AppUtils.getContext().getAssets().open(name);
             byte[] bytes = new byte[1024];
             int iNum = 0;
-            StringBuilder sb = new StringBuilder();
+            // Decoded once at the end, so a character split between two reads stays whole.
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             while ((iNum = is.read(bytes)) != -1) {
-                sb.append(new String(bytes, 0, iNum));
+                bos.write(bytes, 0, iNum);
             }
             is.close();
-            sdkInfo = sb.toString();
+            sdkInfo = bos.toString();
         } catch (Exception e) {
             LogUtils.e(name + " file dismiss or not exit！");
         } finally {

@@ -96,11 +96,12 @@ public class LoginImpl {
                         xmLogin(XmSdk.getInstance().context, params);
                     } else {
                         // The login screen is reopened only when `is` is false and there is no
-                        // network. In other failure cases nothing is reported and isLogin is not
-                        // cleared.
+                        // network. Other failures and a cancel are reported through loginError.
                         if (!is && !UtilsNetwork.isNetworkConnected(XmSdk.getInstance().context)) {
                             UIHelper.toast(XmSdk.getInstance().context, XmSdk.getInstance().context.getString(R.string.hlx_network_error));
                             AccountMgr.getInstance().goToLoginActivity(XmSdk.getInstance().context, false);
+                        } else {
+                            loginError(code.getCode() == LoginCode.Code.CANCEL ? "取消登录" : "登录失败");
                         }
                     }
                 }

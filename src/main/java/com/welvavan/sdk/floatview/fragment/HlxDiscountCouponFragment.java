@@ -94,7 +94,8 @@ public class HlxDiscountCouponFragment extends Fragment {
         }else {
             mDiscountCouponResp = savedInstanceState.getParcelable(DATA_INFO);
         }
-        // Paired with the removal in onViewDetachedFromWindow.
+        // Removed in onViewDetachedFromWindow and added again in onViewAttachedToWindow, as the view
+        // is rebuilt when the fragment comes back from the back stack.
         EventNotifyCenter.add(SdkEvent.class, mLoginCallback);
     }
 
@@ -168,7 +169,7 @@ public class HlxDiscountCouponFragment extends Fragment {
         couponView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-
+                EventNotifyCenter.add(SdkEvent.class, mLoginCallback);
             }
 
             @Override

@@ -167,6 +167,7 @@ public class HlxGainCouponFragment extends PagerFragment {
             // the server.
             if (info != null && info.isSucc()) {
                 mCouponAdapter.acquireCouponSuccess(couponId);
+                mTvEmptyTip.setVisibility(mCouponAdapter.getCount() == 0 ? View.VISIBLE : View.GONE);
                 GainCouponSuccessTipDialog dialog = new GainCouponSuccessTipDialog(mContext);
                 HlxUtilsDialog.safeShowDialog(mContext, dialog);
                 FloatUnreadMsgManager.getInstance().setMyCouponDotTip(1);

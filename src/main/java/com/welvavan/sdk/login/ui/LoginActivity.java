@@ -6,14 +6,17 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.welvavan.sdk.SdkEvent;
 import com.welvavan.sdk.framework.base.HResources;
+import com.welvavan.sdk.framework.base.notification.EventNotifyCenter;
 import com.welvavan.sdk.framework.base.utils.UtilsFunction;
 import com.welvavan.sdk.login.AccountMgr;
 import com.welvavan.sdk.login.HttpMgr;
+import com.welvavan.sdk.login.LoginCode;
 import com.welvavan.sdk.module.SimpleBaseInfo;
 
 /**
- * 登录页面: 账号密码登录, 服务器拒绝时显示原因并留在本页
+ * 登录页面: 账号密码登录, 服务器拒绝时显示原因并留在本页; 没有结果就离开算作取消
  */
 public class LoginActivity extends Activity {
 
@@ -23,6 +26,7 @@ public class LoginActivity extends Activity {
     private EditText mEtPassword;
     private TextView mTvMsg;
     private View mBtnLogin;
+    private boolean mResultSent;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,9 +61,20 @@ public class LoginActivity extends Activity {
                         if (info != null && !info.isSucc()) {
                             mTvMsg.setText(info.msg);
                         } else {
+                            // AccountMgr has sent message 1025 for a success or a network error
+                            mResultSent = true;
                             finish();
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (isFinishing() && !mResultSent) {
+            EventNotifyCenter.notifyEventUiThread(SdkEvent.class, 1025, new LoginCode(LoginCode.Code.CANCEL),
+                    getIntent().getBooleanExtra(EXTRA_FLAG, false));
+        }
     }
 }
