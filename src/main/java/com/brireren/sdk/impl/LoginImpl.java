@@ -182,7 +182,7 @@ public class LoginImpl {
             mHlxFloatManager = null;
         }
         LogUtils.i("sdk登出");
-        com.welvavan.sdk.login.AccountMgr.getInstance().logout();
+        AccountMgr.getInstance().logout();
     }
 
     /**
