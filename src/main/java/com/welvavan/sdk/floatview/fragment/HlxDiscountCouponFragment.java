@@ -96,7 +96,7 @@ public class HlxDiscountCouponFragment extends Fragment {
         }
         // Removed in onViewDetachedFromWindow and added again in onViewAttachedToWindow, as the view
         // is rebuilt when the fragment comes back from the back stack.
-        EventNotifyCenter.add(SdkEvent.class, mLoginCallback);
+        EventNotifyCenter.add(SdkEvent.class, mCouponListCallback);
     }
 
     /**
@@ -149,7 +149,7 @@ public class HlxDiscountCouponFragment extends Fragment {
             @Override
             public void onLoadData() {
                 // Requests the next 20 items starting at the cursor from the latest response. The
-                // result arrives through mLoginCallback.
+                // result arrives through mCouponListCallback.
                 AccountMgr.getInstance().requestMyDiscountCouponList(mUniqueTag,
                         mDiscountCouponResp.start, 20);
             }
@@ -169,14 +169,14 @@ public class HlxDiscountCouponFragment extends Fragment {
         couponView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                EventNotifyCenter.add(SdkEvent.class, mLoginCallback);
+                EventNotifyCenter.add(SdkEvent.class, mCouponListCallback);
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
                 // Unregisters once the view leaves the window, so late results no longer reach
                 // this fragment's views.
-                EventNotifyCenter.remove(mLoginCallback);
+                EventNotifyCenter.remove(mCouponListCallback);
             }
         });
     }
@@ -264,7 +264,7 @@ public class HlxDiscountCouponFragment extends Fragment {
     };
 
     //优惠券列表请求结果回调
-    private final CallbackHandler mLoginCallback = new CallbackHandler() {
+    private final CallbackHandler mCouponListCallback = new CallbackHandler() {
 
         @EventNotifyCenter.MessageHandler(message = 1302)
         public void onRecvMyDiscountCouponList(String callbackTag, int start, boolean success, DiscountCouponResp response) {
