@@ -33,17 +33,15 @@ public class MetaConfig {
             byte[] bytes;
             ApplicationInfo appinfo = AppUtils.getContext().getApplicationInfo();
             String sourceDir = appinfo.sourceDir;
-            ZipEntry zipEntry;
             zipfile = new ZipFile(sourceDir);
-            Enumeration e = zipfile.entries();
+            Enumeration<? extends ZipEntry> e = zipfile.entries();
             while (e.hasMoreElements()) {
-                ZipEntry entry = (ZipEntry) e.nextElement();
+                ZipEntry entry = e.nextElement();
                 String entryName = entry.getName();
                 // This is a prefix match, so "abc" also matches "META-INF/abcd". Entries are
                 // checked in zip order.
                 if (entryName.startsWith(meta)) {
-                    zipEntry = entry;
-                    is = zipfile.getInputStream(zipEntry);
+                    is = zipfile.getInputStream(entry);
                     bytes = new byte[1024];
                     int iNum = 0;
                     StringBuilder sb = new StringBuilder();
@@ -52,9 +50,8 @@ public class MetaConfig {
                     }
 
                     is.close();
-                    String temp = sb.toString();
                     // 通过base64解码
-                    byte[] decodeByte = Base64.decode(temp.getBytes(), Base64.DEFAULT);
+                    byte[] decodeByte = Base64.decode(sb.toString().getBytes(), Base64.DEFAULT);
                     value = new String(decodeByte, "UTF8");
                     // Only the first matching entry is read; later matches are ignored.
                     break;
